@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ResourceKey: the id of an entry of a registry.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(ResourceLocation location) {
+}

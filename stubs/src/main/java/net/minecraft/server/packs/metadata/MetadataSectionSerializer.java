@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MetadataSectionSerializer: names a section of pack.mcmeta.
+package net.minecraft.server.packs.metadata;
+
+public interface MetadataSectionSerializer<T> {
+    String getMetadataSectionName();
+}

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's ModConfig: the config types.
+package net.neoforged.fml.config;
+
+public final class ModConfig {
+    public enum Type {
+        COMMON,
+        CLIENT,
+        SERVER
+    }
+}

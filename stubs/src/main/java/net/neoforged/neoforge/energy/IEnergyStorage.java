@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's IEnergyStorage.
+package net.neoforged.neoforge.energy;
+
+public interface IEnergyStorage {
+    int getEnergyStored();
+}
