@@ -109,7 +109,7 @@ public final class ModConfigSpec {
         @SuppressWarnings("unchecked")
         private void load(Object raw) {
             Object converted = convert(raw);
-            value = converted != null && validator.test(converted) ? (T) converted : null;
+            value = validator.test(converted) ? (T) converted : null;
         }
     }
 
@@ -122,11 +122,6 @@ public final class ModConfigSpec {
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(List<String> path, int defaultValue, int min, int max) {
             super(path, defaultValue, value -> value instanceof Integer number && number >= min && number <= max);
-        }
-
-        @Override
-        Object convert(Object raw) {
-            return raw instanceof Long number && number == number.intValue() ? number.intValue() : raw;
         }
     }
 
