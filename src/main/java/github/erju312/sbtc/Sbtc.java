@@ -195,9 +195,9 @@ public final class Sbtc {
     private void onCommonSetup(FMLCommonSetupEvent event) {
         event.enqueueWork(() -> {
             BlockEntityType<?> backpackType = ModBlocks.BACKPACK_TILE_TYPE.get();
-            Set<Block> validBlocks = new HashSet<>(((BlockEntityTypeAccessor) backpackType).materialBackpacks$getValidBlocks());
+            Set<Block> validBlocks = new HashSet<>(((BlockEntityTypeAccessor) backpackType).sbtc$getValidBlocks());
             ModContent.backpackBlocks().forEach(block -> validBlocks.add(block.get()));
-            ((BlockEntityTypeAccessor) backpackType).materialBackpacks$setValidBlocks(Set.copyOf(validBlocks));
+            ((BlockEntityTypeAccessor) backpackType).sbtc$setValidBlocks(Set.copyOf(validBlocks));
             LOGGER.info("Added {} integration backpack blocks to Sophisticated Backpacks' block entity type", ModContent.backpackBlocks().size());
         });
     }

@@ -12,9 +12,9 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Mixin(BlockEntityType.class)
 public interface BlockEntityTypeAccessor {
     @Accessor("validBlocks")
-    Set<Block> materialBackpacks$getValidBlocks();
+    Set<Block> sbtc$getValidBlocks();
 
     @Mutable
     @Accessor("validBlocks")
-    void materialBackpacks$setValidBlocks(Set<Block> validBlocks);
+    void sbtc$setValidBlocks(Set<Block> validBlocks);
 }
