@@ -87,7 +87,7 @@ public final class ClientEvents {
 			}
 		};
 		Item[] items = ModContent.backpackItems().stream()
-				.map(holder -> (Item) holder.get())
+				.map(holder -> holder.get())
 				.toArray(Item[]::new);
 		event.registerItem(extensions, items);
 	}
@@ -99,7 +99,7 @@ public final class ClientEvents {
 		}
 
 		Item[] items = ModContent.backpackItems().stream()
-				.map(holder -> (Item) holder.get())
+				.map(holder -> holder.get())
 				.toArray(Item[]::new);
 		// Tint 0 is the main color, tint 1 the accent color
 		event.register((stack, tintIndex) -> switch (tintIndex) {
@@ -116,7 +116,7 @@ public final class ClientEvents {
 		}
 
 		Block[] blocks = ModContent.backpackBlocks().stream()
-				.map(holder -> (Block) holder.get())
+				.map(holder -> holder.get())
 				.toArray(Block[]::new);
 		event.register((state, level, pos, tintIndex) -> {
 			if (tintIndex < 0 || tintIndex > 1) {

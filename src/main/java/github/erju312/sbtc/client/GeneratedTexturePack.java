@@ -53,10 +53,7 @@ final class GeneratedTexturePack implements PackResources {
             return null;
         }
 
-        return () -> {
-            byte[] bytes = getOrGenerate(location);
-            return new ByteArrayInputStream(bytes);
-        };
+        return () -> new ByteArrayInputStream(getOrGenerate(location));
     }
 
     @Override
@@ -238,7 +235,7 @@ final class GeneratedTexturePack implements PackResources {
     }
 
     private static float colorDepthMultiplier() {
-        return ((Double) SbtcCommonConfig.SAMPLED_COLOR_DEPTH_MULTIPLIER.get()).floatValue();
+        return SbtcCommonConfig.SAMPLED_COLOR_DEPTH_MULTIPLIER.get().floatValue();
     }
 
     private static float[] rgbToHsl(int argb) {

@@ -7,7 +7,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.inventory.Slot;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.StorageScreenBase;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.controls.ToggleButton;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.GuiHelper;
@@ -49,8 +48,7 @@ public abstract class StorageScreenBaseMixin {
         for (int upgradeSlot = 0; upgradeSlot < numberOfUpgradeSlots; upgradeSlot++) {
             int column = upgradeSlot / rows;
             int row = upgradeSlot % rows;
-            Slot slot = menu.getSlot(firstUpgradeSlot + upgradeSlot);
-            SlotPositionAccessor slotPosition = (SlotPositionAccessor) slot;
+            SlotPositionAccessor slotPosition = (SlotPositionAccessor) menu.getSlot(firstUpgradeSlot + upgradeSlot);
             slotPosition.sbtc$setX(-15 - SBTC_UPGRADE_COLUMN_WIDTH * column);
             slotPosition.sbtc$setY(6 + SBTC_UPGRADE_SLOT_HEIGHT * row);
         }
