@@ -18,8 +18,8 @@ import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackBlock;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackItem;
 
 public final class ModContent {
-    private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(BuiltInRegistries.BLOCK, "sbtc");
-    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(BuiltInRegistries.ITEM, "sbtc");
+    private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(BuiltInRegistries.BLOCK, Sbtc.MOD_ID);
+    private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(BuiltInRegistries.ITEM, Sbtc.MOD_ID);
     private static final List<DeferredHolder<Block, BackpackBlock>> BACKPACK_BLOCKS = new ArrayList<>();
     private static final List<DeferredHolder<Item, BackpackItem>> BACKPACK_ITEMS = new ArrayList<>();
 

@@ -27,7 +27,7 @@ import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackBlockEntity;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackItem;
 import net.p3pp3rf1y.sophisticatedbackpacks.client.render.BackpackItemStackRenderer;
 
-@EventBusSubscriber(modid = "sbtc", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = Sbtc.MOD_ID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientEvents {
 	private static final int DEFAULT_MAIN_COLOR = 0xFFCC613A;
 	private static final int DEFAULT_ACCENT_COLOR = 0xFF622E1A;

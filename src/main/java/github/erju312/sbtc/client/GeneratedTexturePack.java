@@ -58,7 +58,7 @@ final class GeneratedTexturePack implements PackResources {
 
     @Override
     public void listResources(PackType packType, String namespace, String path, PackResources.ResourceOutput output) {
-        if (packType != PackType.CLIENT_RESOURCES || !"sbtc".equals(namespace)) {
+        if (packType != PackType.CLIENT_RESOURCES || !Sbtc.MOD_ID.equals(namespace)) {
             return;
         }
 
@@ -69,7 +69,7 @@ final class GeneratedTexturePack implements PackResources {
 
     @Override
     public Set<String> getNamespaces(PackType type) {
-        return type == PackType.CLIENT_RESOURCES ? Set.of("sbtc") : Set.of();
+        return type == PackType.CLIENT_RESOURCES ? Set.of(Sbtc.MOD_ID) : Set.of();
     }
 
     @Nullable
@@ -483,7 +483,7 @@ final class GeneratedTexturePack implements PackResources {
     }
 
     private static void addFlat(Map<ResourceLocation, TextureSpec> specs, String name, int rgb) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("sbtc", "textures/block/" + name + "_clips.png");
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(Sbtc.MOD_ID, "textures/block/" + name + "_clips.png");
         specs.put(id, new TextureSpec(null, null, rgb, rgb));
     }
 
@@ -492,7 +492,7 @@ final class GeneratedTexturePack implements PackResources {
     }
 
     private static void addTexture(Map<ResourceLocation, TextureSpec> specs, String name, String materialModId, String materialTexture, int fallbackRgb) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("sbtc", "textures/block/" + name + "_clips.png");
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(Sbtc.MOD_ID, "textures/block/" + name + "_clips.png");
         specs.put(id, new TextureSpec(materialModId, materialTexture, fallbackRgb, null));
     }
 

@@ -1,5 +1,7 @@
 package github.erju312.sbtc.mixin;
 
+import github.erju312.sbtc.Sbtc;
+
 import java.util.Optional;
 import java.util.Set;
 
@@ -184,7 +186,7 @@ public abstract class StorageScreenBaseMixin {
     }
 
     private boolean sbtc$isSbtcBackpack() {
-        return "sbtc".equals(BuiltInRegistries.ITEM.getKey(sbtc$getMenu().getStorageWrapper().getWrappedStorageStack().getItem()).getNamespace());
+        return Sbtc.MOD_ID.equals(BuiltInRegistries.ITEM.getKey(sbtc$getMenu().getStorageWrapper().getWrappedStorageStack().getItem()).getNamespace());
     }
 
     private StorageScreenBase<?> sbtc$getScreen() {
