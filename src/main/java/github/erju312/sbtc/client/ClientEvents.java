@@ -123,12 +123,11 @@ public final class ClientEvents {
 				return -1;
 			}
 
-			int fallback = tintIndex == 0 ? DEFAULT_MAIN_COLOR : DEFAULT_ACCENT_COLOR;
 			if (level != null && pos != null && level.getBlockEntity(pos) instanceof BackpackBlockEntity backpack) {
 				return tintIndex == 0 ? backpack.getBackpackWrapper().getMainColor() : backpack.getBackpackWrapper().getAccentColor();
 			}
 
-			return fallback;
+			return tintIndex == 0 ? DEFAULT_MAIN_COLOR : DEFAULT_ACCENT_COLOR;
 		}, blocks);
 	}
 }
